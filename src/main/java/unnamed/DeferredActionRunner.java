@@ -44,10 +44,10 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DeferredActionRunner implements Runnable {
-    public DeferredActionRunner(Object obj, Object obj2, byte b) {
-        this.taskId = b;
-        this.target = obj;
-        this.payload = obj2;
+    public DeferredActionRunner(Object target, Object payload, byte taskId) {
+        this.taskId = taskId;
+        this.target = target;
+        this.payload = payload;
     }
 
     public final byte taskId;
@@ -166,21 +166,21 @@ public final class DeferredActionRunner implements Runnable {
                                                                                         File databaseFile = stylePickerCallback.getDatabasePath("app_database");
                                                                                         File prerestoreFile = new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), ".restore"));
                                                                                         File originalPrefsFile = new File(new StringBuilder().append(BackupStore.getPreferencesFile(stylePickerCallback).getPath()).append(".restore").toString());
-                                                                                        HashMap m = null;
+                                                                                        HashMap restoredPrefs = null;
                                                                                         try {
                                                                                             File backupDir = DownloadDir.getBackupDir(stylePickerCallback);
                                                                                             File file = new File(backupDir, "iOSDB.db");
                                                                                             if (BackupStore.extractFromBackup(stylePickerCallback, file, prerestoreFile)) {
                                                                                                 if (BackupStore.isValidDatabase(prerestoreFile)) {
                                                                                                     if (BackupStore.extractFromBackup(stylePickerCallback, new File(DownloadDir.getBackupDir(stylePickerCallback), "iOSPref"), originalPrefsFile)) {
-                                                                                                        m = BackupStore.readPreferences(originalPrefsFile);
+                                                                                                        restoredPrefs = BackupStore.readPreferences(originalPrefsFile);
                                                                                                     }
                                                                                                 }
                                                                                             }
                                                                                         } catch (Exception e) {
                                                                                             Interpolator3.logError(e, new StringBuilder("backup could not be read: "), "BackupStore");
                                                                                         }
-                                                                                        HashMap prefsBackup = m;
+                                                                                        HashMap prefsBackup = restoredPrefs;
                                                                                         boolean isSuccess = false;
                                                                                         if (prefsBackup != null) {
                                                                                             originalPrefsFile.delete();
@@ -214,12 +214,12 @@ public final class DeferredActionRunner implements Runnable {
                                                                                                     SharedPreferences prefs = stylePickerCallback.getSharedPreferences(stylePickerCallback.getPackageName() + "_preferences", 0);
                                                                                                     HashMap snapshot = new HashMap(prefs.getAll());
                                                                                                     if (BackupStore.writePreferences(prefs, prefsBackup)) {
-                                                                                                        for (int i2 = 1; i2 < 4; i2++) {
-                                                                                                            files[i2].delete();
+                                                                                                        for (int j = 1; j < 4; j++) {
+                                                                                                            files[j].delete();
                                                                                                         }
-                                                                                                        for (int i3 = 0; i3 < 4; i3++) {
-                                                                                                            File f = files[i3];
-                                                                                                            new File(Interpolator2.appendToPath(f, new StringBuilder(), ".prerestore")).delete();
+                                                                                                        for (int k = 0; k < 4; k++) {
+                                                                                                            File original = files[k];
+                                                                                                            new File(Interpolator2.appendToPath(original, new StringBuilder(), ".prerestore")).delete();
                                                                                                         }
                                                                                                         isSuccess = true;
                                                                                                     } else {
@@ -352,9 +352,9 @@ public final class DeferredActionRunner implements Runnable {
                             for (Map.Entry entry : (Set<Map.Entry>) startPositions.entrySet()) {
                                 View itemView = homeView.findIconView((HomeItem) entry.getKey());
                                 if (itemView != null) {
-                                    PointF pt = (PointF) entry.getValue();
-                                    itemView.setTranslationX(pt.x - itemView.getLeft());
-                                    itemView.setTranslationY(pt.y - itemView.getTop());
+                                    PointF startPoint = (PointF) entry.getValue();
+                                    itemView.setTranslationX(startPoint.x - itemView.getLeft());
+                                    itemView.setTranslationY(startPoint.y - itemView.getTop());
                                     itemView.animate().translationX(0.0F).translationY(0.0F).setDuration(250L).setInterpolator(Interpolators.STANDARD).start();
                                 }
                             }
@@ -373,10 +373,10 @@ public final class DeferredActionRunner implements Runnable {
             }
         } else {
             Activity activity = (Activity) this.target;
-            DragDoneListener cb = (DragDoneListener) this.payload;
+            DragDoneListener callback = (DragDoneListener) this.payload;
             ToastHelper.make(activity, R.string.Shortcut_already_present, 0).show();
-            if (cb != null) {
-                cb.onDone(false);
+            if (callback != null) {
+                callback.onDone(false);
             }
             return;
         }

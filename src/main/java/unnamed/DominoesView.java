@@ -107,24 +107,24 @@ public final class DominoesView extends BaseGameView implements GameListener {
 
     // Table background: banded wood with grain and seams.
     {
-      float d = painter.density;
-      RectF b = painter.rect;
-      Paint p = painter.fillPaint;
+      float density = painter.density;
+      RectF bandRect = painter.rect;
+      Paint bandPaint = painter.fillPaint;
       int c0 = dark ? -12965346 : -2508402;
       int c1 = dark ? -14017260 : -3561867;
-      float band = 96f * d;
+      float band = 96f * density;
       int bands = (int) Math.ceil(h / band);
       for (int i = 0; i < bands; i++) {
-        b.set(0, i * band, w, Math.min(h, (i + 1) * band));
-        p.setShader(null);
-        p.setStyle(Paint.Style.FILL);
-        p.setColor(ColorUtil.blend(c0, IconRenderer2.hashFraction(i * 7 + 3) * 0.6f, c1));
-        canvas.drawRect(b, p);
-        painter.drawWaves(canvas, b, 5, dark ? 805306368 : 711672352, i * 11 + 1);
-        p.setColor(dark ? 1711276032 : 1079523868);
-        canvas.drawRect(0, b.top, w, b.top + Math.max(1f, 1.5f * d), p);
-        p.setColor(dark ? 352321535 : 872415231);
-        canvas.drawRect(0, b.top + 1.5f * d, w, b.top + 2.5f * d, p);
+        bandRect.set(0, i * band, w, Math.min(h, (i + 1) * band));
+        bandPaint.setShader(null);
+        bandPaint.setStyle(Paint.Style.FILL);
+        bandPaint.setColor(ColorUtil.blend(c0, IconRenderer2.hashFraction(i * 7 + 3) * 0.6f, c1));
+        canvas.drawRect(bandRect, bandPaint);
+        painter.drawWaves(canvas, bandRect, 5, dark ? 805306368 : 711672352, i * 11 + 1);
+        bandPaint.setColor(dark ? 1711276032 : 1079523868);
+        canvas.drawRect(0, bandRect.top, w, bandRect.top + Math.max(1f, 1.5f * density), bandPaint);
+        bandPaint.setColor(dark ? 352321535 : 872415231);
+        canvas.drawRect(0, bandRect.top + 1.5f * density, w, bandRect.top + 2.5f * density, bandPaint);
       }
     }
     painter.drawVignette(canvas, w, h, dark ? Integer.MIN_VALUE : 1073741824);
@@ -853,7 +853,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
       detail = StringFormatter.builderOf(detail, "\n").append(getLocalizedString(
               new Object[]{Integer.valueOf(sessionWins)}, R.string.g_ludo_session_wins)).toString();
     updateScore(sessionWins);
-    int tk = animationToken;
+    int token = animationToken;
     if (winner >= 0) {
       computeSeatPoint(winner);
       float[] seatPt = handPoint;
@@ -861,9 +861,9 @@ public final class DominoesView extends BaseGameView implements GameListener {
       float sy = seatPt[1];
       // The win flight starts at 450ms and the result panel at 1300ms, both tied to the current
       // token.
-      postDelayed(new WinFlightTask(this, tk, sx, sy, winner, (byte) 0), 450L);
+      postDelayed(new WinFlightTask(this, token, sx, sy, winner, (byte) 0), 450L);
     }
-    postDelayed(new PendingCallback(this, tk, result, detail, outcome, (byte) 0), 1300L);
+    postDelayed(new PendingCallback(this, token, result, detail, outcome, (byte) 0), 1300L);
     invalidate();
   }
 
@@ -957,9 +957,9 @@ public final class DominoesView extends BaseGameView implements GameListener {
   @Override
   public final void syncMatch(ChatState st) {
     if (!onlineMode) return;
-    JSONObject sp = st.payload;
+    JSONObject payload = st.payload;
     ArrayList moves = st.moves;
-    JSONObject counts = sp.optJSONObject("counts");
+    JSONObject counts = payload.optJSONObject("counts");
     if (counts == null) return;
 
     layoutViews();
@@ -982,57 +982,57 @@ public final class DominoesView extends BaseGameView implements GameListener {
     HashMap<Integer, Integer> tileSeats = new HashMap<>();
     int moveLeft = 0;
     for (int k = 0; k < moves.size(); k++) {
-      MatchEntry mv = (MatchEntry) moves.get(k);
-      int tile = parseTile(mv.data.optString("tile", ""));
+      MatchEntry move = (MatchEntry) moves.get(k);
+      int tile = parseTile(move.data.optString("tile", ""));
       if (tile < 0) continue;
-      tileSeats.put(tile, mv.side);
-      if ("L".equals(mv.data.optString("end"))) moveLeft++;
+      tileSeats.put(tile, move.side);
+      if ("L".equals(move.data.optString("end"))) moveLeft++;
     }
     // Server's authoritative tile line.
-    ArrayList<int[]> srv = new ArrayList<>();
-    JSONArray line = sp.optJSONArray("line");
+    ArrayList<int[]> serverLine = new ArrayList<>();
+    JSONArray line = payload.optJSONArray("line");
     for (int i = 0; line != null && i < line.length(); i++) {
-      JSONArray tp = line.optJSONArray(i);
-      if (tp != null && tp.length() == 2) srv.add(new int[]{tp.optInt(0), tp.optInt(1)});
+      JSONArray pair = line.optJSONArray(i);
+      if (pair != null && pair.length() == 2) serverLine.add(new int[]{pair.optInt(0), pair.optInt(1)});
     }
 
     // Reconcile by subsequence: accept the tiles we hold as a contiguous run of the server's line.
     int m = chain.size();
     int at = -1;
-    for (int s = 0; !seedPhase && s + m <= srv.size() && at < 0; s++) {
+    for (int s = 0; !seedPhase && s + m <= serverLine.size() && at < 0; s++) {
       boolean ok = true;
-      for (int j = 0; j < m && ok; j++) ok = chain.get(j).left == srv.get(s + j)[0] && chain.get(j).right == srv.get(s + j)[1];
+      for (int j = 0; j < m && ok; j++) ok = chain.get(j).left == serverLine.get(s + j)[0] && chain.get(j).right == serverLine.get(s + j)[1];
       if (ok) at = s;
     }
     if (at < 0) { // diverged: replace
       chain.clear();
-      for (int[] pair : srv) chain.add(new PlacedTile(pair[0], pair[1]));
+      for (int[] pair : serverLine) chain.add(new PlacedTile(pair[0], pair[1]));
       // moveLeft counts plays made on the left end, which is also how many tiles sit left of the
       // opener. With 5 tiles and 2 left plays the opener is index 2. The value is clamped to the
       // chain's range.
       openIndex = Math.max(0, Math.min(Math.max(0, chain.size() - 1), moveLeft));
       lastChainSize = -1;
-    } else if (srv.size() > m) { // grow: fly each new tile in from its player
+    } else if (serverLine.size() > m) { // grow: fly each new tile in from its player
       // Server tiles before the match are prepended from nearest to farthest, which keeps their
       // order. Each one shifts the opener one index right, so openIndex follows it.
       for (int j = at - 1; j >= 0; j--) {
-        chain.add(0, tileFromServer(srv.get(j), tileSeats));
+        chain.add(0, tileFromServer(serverLine.get(j), tileSeats));
         openIndex++;
       }
-      for (int j = at + m; j < srv.size(); j++)
-        chain.add(tileFromServer(srv.get(j), tileSeats));
+      for (int j = at + m; j < serverLine.size(); j++)
+        chain.add(tileFromServer(serverLine.get(j), tileSeats));
       lastChainSize = -1;
       reportState(FeedbackType.TILE_SLIDE, 0.8f);
-      int tk = animationToken;
-      postDelayed(new ChainSettleTask(this, tk, (byte) 1), 260L);
+      int token = animationToken;
+      postDelayed(new ChainSettleTask(this, token, (byte) 1), 260L);
     }
 
     // The local hand is taken from the server; only new tiles are animated.
     List<Integer> mine = hands.get(localSeat);
     ArrayList<Integer> truth = new ArrayList<>();
-    JSONArray hs = sp.optJSONArray("hand");
-    for (int j = 0; hs != null && j < hs.length(); j++) {
-      int t = parseTile(hs.optString(j));
+    JSONArray handJson = payload.optJSONArray("hand");
+    for (int j = 0; handJson != null && j < handJson.length(); j++) {
+      int t = parseTile(handJson.optString(j));
       if (t >= 0) truth.add(t);
     }
     Collections.sort(truth);
@@ -1051,7 +1051,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     }
 
     // Opponent hands: counts from the server, tile faces only when revealed.
-    JSONObject handsJson = sp.optJSONObject("hands");
+    JSONObject handsJson = payload.optJSONObject("hands");
     for (int s = 0; s < 4; s++) {
       if (s == localSeat) continue;
       List<Integer> h = hands.get(s);
@@ -1068,7 +1068,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
     boneyard.clear();
     // The server sends only how many tiles are under "boneyard", so the list is refilled from that
     // count rather than from tile values.
-    for (int left = sp.optInt("boneyard"); left > 0; left = MathUtil.addAndStep(-1, boneyard, left, -1)) {}
+    for (int left = payload.optInt("boneyard"); left > 0; left = MathUtil.addAndStep(-1, boneyard, left, -1)) {}
 
     int serverSeat = st.seat;
     if (serverSeat >= 1 && serverSeat <= 4) currentPlayer = serverSeat - 1;
@@ -1125,7 +1125,7 @@ public final class DominoesView extends BaseGameView implements GameListener {
         endGame(-1, result, detail, outcome);
       } else {
         roundOver = true;
-        int tk = animationToken;
+        int token = animationToken;
         // Converts the 1-based winner to a local index for the badge fly-out.
         int idx = win - 1;
         if (idx >= 0 && idx < 4 && isSeatActive(idx)) {
@@ -1133,9 +1133,9 @@ public final class DominoesView extends BaseGameView implements GameListener {
           float[] seatPt = handPoint;
           float sx = seatPt[0];
           float sy = seatPt[1];
-          postDelayed(new WinFlightTask(this, tk, sx, sy, idx, (byte) 1), 450L);
+          postDelayed(new WinFlightTask(this, token, sx, sy, idx, (byte) 1), 450L);
         }
-        postDelayed(new PendingCallback(this, tk, result, detail, outcome, (byte) 1), 1300L);
+        postDelayed(new PendingCallback(this, token, result, detail, outcome, (byte) 1), 1300L);
       }
     }
     invalidate();
