@@ -39,12 +39,14 @@ public class HomeEditTest {
         FileExplorerApp.closeDatabase();
     }
 
-    /** Long press on App 01, then the menu's "Edit home screen". */
+    /** Long press on App 01, then the menu's "Edit home screen"; the home is left to settle. */
     static MainActivity startEditing(int apps) throws Exception {
         StartRunner.installApps(apps);
         MainActivity home = HomeMenuTest.start();
         HomeMenuTest.tapRow(HomeMenuTest.longPress(home, "App 01"), home.getString(R.string.edit_home_screen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // The page loads that the start queued land before a drag begins (on a slow machine they come late).
+        HomeScreenTest.settle();
         return home;
     }
 
@@ -185,7 +187,6 @@ public class HomeEditTest {
     @Test
     public void iconDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
         MainActivity home = startEditing(10);
-        HomeScreenTest.settle();
         HomeScreenView page = home.homePages.pages.get(0);
         lift(home, page, center(page, item(home, "App 02").spanSize));
         moveTo(home, onScreen(page, center(page, item(home, "App 01").spanSize)));
