@@ -13,7 +13,7 @@ public final class KeyInterceptor extends ModifierNode implements KeyEventListen
    @Override
    public final boolean onKeyDown( KeyEvent keyEvent )
    {
-      UnaryFunction listener = upListener;
+      UnaryFunction listener = downListener;
       // The listener's result is cast to Boolean; any other return type throws ClassCastException.
       if( listener != null ) return (Boolean)listener.invoke( new KeyEventWrapper( keyEvent ) );
       else return false;
@@ -22,7 +22,7 @@ public final class KeyInterceptor extends ModifierNode implements KeyEventListen
    @Override
    public final boolean onKeyUp( KeyEvent keyEvent )
    {
-      UnaryFunction listener = downListener;
+      UnaryFunction listener = upListener;
       if( listener != null ) return (Boolean)listener.invoke( new KeyEventWrapper( keyEvent ) );
       else return false;
    }
