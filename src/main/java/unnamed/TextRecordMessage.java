@@ -28,7 +28,7 @@ public final class TextRecordMessage extends afb {
             this.zzb = copy;
             items = copy;
         }
-        ((bfb) items).f(2);
+        ((bfb) items).f(count);
     }
 
     @Override
