@@ -136,21 +136,21 @@ public final class TaskRunner2 implements Runnable {
                             }
                             int[] off = gameState.off;
                             int opponent = 1 - player;
-                            int[] points = gameState.points;
+                            int[] bar = gameState.bar;
                             double noise = 0.0d;
                             double score;
-                            // A value of 15 scores 1,000,000, which outranks every other
+                            // Fifteen borne off scores 1,000,000, which outranks every other
                             // candidate.
-                            if (points[player] == 15) {
+                            if (off[player] == 15) {
                                 score = 1000000.0d;
                             } else {
                                 int pipDiff = gameState.pipCount(opponent) - gameState.pipCount(player);
-                                // For example, points 3 against 1 with a pip difference of 10
+                                // For example, 3 borne off against 1 with a pip difference of 10
                                 // gives 6 - 2 + 10 = 14.
-                                score = points[player] * 2.0d - points[opponent] * 2.0d + pipDiff * 1.0d;
-                                int highest = off[0] > 0 ? 24 : -1;
+                                score = off[player] * 2.0d - off[opponent] * 2.0d + pipDiff * 1.0d;
+                                int highest = bar[0] > 0 ? 24 : -1;
                                 int lowest = -1;
-                                if (off[1] <= 0) {
+                                if (bar[1] <= 0) {
                                     lowest = 24;
                                 }
                                 for (int index = 0; index < 24; index++) {
@@ -190,10 +190,10 @@ public final class TaskRunner2 implements Runnable {
                                             run = 0;
                                         }
                                     }
-                                    // For example, 3 home blocks, opponent off 1, longest run 4
-                                    // and own off 0 gives (6 + 4) * 1 + 16 * 0.7 = 21.2 added to
-                                    // the score.
-                                    score = (homeBlocks * 2.0d + 4.0d) * off[opponent] + (longestRun * longestRun * 0.7d + score) - off[player] * 4.0d;
+                                    // For example, 3 home blocks, opponent on the bar 1, longest
+                                    // run 4 and own on the bar 0 gives (6 + 4) * 1 + 16 * 0.7 = 21.2
+                                    // added to the score.
+                                    score = (homeBlocks * 2.0d + 4.0d) * bar[opponent] + (longestRun * longestRun * 0.7d + score) - bar[player] * 4.0d;
                                     // Indexed by distance 1..24, and index 0 is never set.
                                     boolean[] hitDistances = new boolean[25];
                                     double blotRisk = 0.0d;
@@ -203,10 +203,10 @@ public final class TaskRunner2 implements Runnable {
                                             // + 1 = 2.0.
                                             blotRisk = (25 - BackgammonState.relativePoint(player, blotIndex)) / 8.0d + 1.0d + blotRisk;
                                             for (int source = 0; source <= 24; source++) {
-                                                // Source 24 stands for the opponent's off checkers,
+                                                // Source 24 stands for the opponent's bar checkers,
                                                 // which reach the blot from 25 minus its relative
                                                 // point.
-                                                if ((source == 24 ? off[opponent] : gameState.countAt(opponent, source)) != 0) {
+                                                if ((source == 24 ? bar[opponent] : gameState.countAt(opponent, source)) != 0) {
                                                     int distance;
                                                     if (source == 24) {
                                                         distance = 25 - BackgammonState.relativePoint(opponent, blotIndex);

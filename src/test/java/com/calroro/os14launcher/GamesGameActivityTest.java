@@ -260,4 +260,23 @@ public class GamesGameActivityTest {
         tap(view, view.letterX[1], view.letterY[1]);
         assertEquals(Arrays.asList(0, 1), view.selectedIndices);
     }
+
+    @Test
+    public void backgammonPhoneBearsOffInTheRace() throws Exception {
+        unnamed.BackgammonView view = (unnamed.BackgammonView) start("BACKGAMMON").findViewById(R.id.game_view);
+        // The race at its end: the phone (player 1, hard) holds its 3 and 6 points with 13 off, and rolls 2-1.
+        unnamed.BackgammonState state = view.state;
+        Arrays.fill(state.points, 0);
+        state.points[0] = 2;
+        state.points[18] = -1;
+        state.points[21] = -1;
+        state.off[0] = 13;
+        state.off[1] = 13;
+        state.turn = 1;
+        state.setDice(2, 1);
+        new unnamed.TaskRunner2(view, state, true, view.generation, (byte) 0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // It takes a checker off rather than stacking two on its 3 point.
+        assertEquals(14, state.off[1]);
+    }
 }
