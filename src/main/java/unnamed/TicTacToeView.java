@@ -105,7 +105,7 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
                 placeMark(tappedIndex);
                 hostView.sendMessage(String.valueOf(tappedIndex));
             }
-        } else {
+        } else if (gameMode == 0 || currentPlayer == 1) {
             placeMark(tappedIndex);
             // The phone answers after a short pause
             if (gameMode > 0 && !isBoardFull() && currentPlayer == 2) {

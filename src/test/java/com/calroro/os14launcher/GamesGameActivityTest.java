@@ -262,6 +262,16 @@ public class GamesGameActivityTest {
     }
 
     @Test
+    public void ticTacToeTapWhileThePhoneThinksPlacesNoMark() throws Exception {
+        unnamed.TicTacToeView view = GamesLanPlayTest.open(GamesHubTest.startHub());
+        // Against the phone: a corner, then at once another cell before the phone has answered.
+        GamesLanPlayTest.tapCell(view, 0);
+        GamesLanPlayTest.tapCell(view, 8);
+        assertEquals(0, view.board[8]);
+        assertEquals(2, view.currentPlayer);
+    }
+
+    @Test
     public void backgammonPhoneBearsOffInTheRace() throws Exception {
         unnamed.BackgammonView view = (unnamed.BackgammonView) start("BACKGAMMON").findViewById(R.id.game_view);
         // The race at its end: the phone (player 1, hard) holds its 3 and 6 points with 13 off, and rolls 2-1.
