@@ -42,10 +42,10 @@ public final class TypedHolder  implements
 LayoutListener
 {
 public static TypedHolder sharedInstance;
-public static final String[] OPERATOR_NAMES={"XNOR","NAND","XOR",""
-,"AND","NOT",""
+public static final String[] OPERATOR_NAMES={"XNOR","NAND","XOR","NOR"
+,"AND","NOT","OR"
 };
-public static final int[] OPERATOR_CODES={};
+public static final int[] OPERATOR_CODES={8,6,5,7,3,2,4};
 
 /** Tells which role this instance plays; each constructor sets its own value. */
 public final byte kind;

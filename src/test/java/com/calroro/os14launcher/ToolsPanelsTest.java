@@ -239,4 +239,20 @@ public class ToolsPanelsTest {
         assertEquals("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 2,
                 pages.list() == null ? 0 : pages.list().length);
     }
+
+    @Test
+    public void logicToolReadsOperatorsSpelledAsWords() throws Exception {
+        ToolActivity a = open("LOGIC").get();
+        // The example chip, then the same built with the keys.
+        View chip = withText(a.panel, "A NAND B");
+        while (!chip.hasOnClickListeners()) chip = (View) chip.getParent();
+        chip.performClick();
+        assertNotNull(withText(a.panel, "Q = \u00acA + \u00acB"));
+        List<View> fields = new ArrayList<>();
+        all(a.panel, EditText.class, fields);
+        ((EditText) fields.get(0)).setText("");
+        for (String key : new String[]{"A", "NOR", "B"}) withText(a.panel, key).performClick();
+        assertNotNull(withText(a.panel, "Q = \u00acA\u00b7\u00acB"));
+    }
+
 }
