@@ -236,7 +236,7 @@ public final class VoiceChangerView extends BaseToolPanel {
     }
 
     public static String formatTime(long ms) {
-        return String.format(Locale.getDefault(), "", ms / 1000 / 60, ms / 1000 % 60);
+        return String.format(Locale.getDefault(), "%d:%02d", ms / 1000 / 60, ms / 1000 % 60);
     }
 
     /** Writes a 16-bit mono PCM header followed by the samples in little-endian order. */
@@ -330,7 +330,7 @@ public final class VoiceChangerView extends BaseToolPanel {
 
     public void updateSpeedRow() {
         speedRow.setVisibility(effectIndex == 7 ? View.VISIBLE : View.GONE);
-        speedLabel.setText(String.format(Locale.getDefault(), "", speed));
+        speedLabel.setText(String.format(Locale.getDefault(), "%.2f×", speed));
     }
 
     public void updateControls() {
@@ -365,7 +365,7 @@ public final class VoiceChangerView extends BaseToolPanel {
             synchronized (meter.channels) {
                 for (int i = 0; i < 24; i++) {
                     if (meter.channels[i] != null) {
-                        meter.gains[i] = meter.volumes[i] / (meter.masterVolume * 0.01f);
+                        meter.gains[i] = meter.volumes[i] * (meter.masterVolume * 0.01f);
                     }
                 }
             }

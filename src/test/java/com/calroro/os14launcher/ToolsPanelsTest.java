@@ -255,4 +255,11 @@ public class ToolsPanelsTest {
         assertNotNull(withText(a.panel, "Q = \u00acA\u00b7\u00acB"));
     }
 
+    @Test
+    public void voiceChangerShowsItsTimeAndSpeed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.microphone", true);
+        unnamed.VoiceChangerView voice = (unnamed.VoiceChangerView) open("VOICE_CHANGER").get().panel;
+        assertEquals("0:00", voice.timeLabel.getText().toString());
+        assertEquals("1.50\u00d7", voice.speedLabel.getText().toString());
+    }
 }
