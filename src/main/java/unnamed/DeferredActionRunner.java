@@ -185,7 +185,7 @@ public final class DeferredActionRunner implements Runnable {
                                                                                         if (prefsBackup != null) {
                                                                                             originalPrefsFile.delete();
                                                                                             FileExplorerApp.closeDatabase();
-                                                                                            File[] files = {databaseFile, new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "")), new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "")), new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "-journal"))};
+                                                                                            File[] files = {databaseFile, new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "-wal")), new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "-shm")), new File(Interpolator2.appendToPath(databaseFile, new StringBuilder(), "-journal"))};
                                                                                             boolean allMoved = true;
                                                                                             int i = 0;
                                                                                             while (true) {

@@ -35,7 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import unnamed.ActionContext;
+import unnamed.BackupStore;
 import unnamed.ConsentInfo;
+import unnamed.DownloadDir;
 import unnamed.HomeLayoutHelper;
 import unnamed.MainActivityTask2;
 import unnamed.PreferencesProvider;
@@ -157,6 +163,25 @@ public class SettingsLauncherTest {
         assertTrue(pick.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString().contains("Documents%2FBackup%2F"));
         settings.findViewById(R.id.rl_restore).performClick();
         assertEquals(49, shadowOf(settings).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** A confirmed restore ("restore_confirmation", DeferredActionRunner kind 20) swaps the backup in and keeps the restored database. */
+    @Test
+    public void confirmedRestoreKeepsTheRestoredDatabase() throws Exception {
+        LauncherSettingsActivity settings = open();
+        File folder = DownloadDir.getBackupDir(settings);
+        folder.mkdirs();
+        BackupStore.writeDatabase(settings, new File(folder, "iOSDB.db"));
+        BackupStore.copyStream(new File(folder, "iOSPref"), new ByteArrayInputStream(
+                "<map><boolean name=\"restored\" value=\"true\" /></map>".getBytes()));
+        new ActionContext(settings, "restore_confirmation", 0).show();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("restore".equals(t.getName())) t.join();
+        }
+        assertTrue(PreferencesProvider.getPreferences(settings).getBoolean("restored", false));
+        assertTrue(settings.getDatabasePath("app_database").isFile());
     }
 
     @Test
