@@ -360,6 +360,16 @@ public final class DeferredActionRunner implements Runnable {
                             }
                             return;
                         }
+                    } else {
+                        SettingsPreviewLayout previewLayout = (SettingsPreviewLayout) this.target;
+                        Bitmap wallpaper = (Bitmap) this.payload;
+                        Activity previewActivity = previewLayout.activity;
+                        boolean alive = !previewActivity.isFinishing() && !previewActivity.isDestroyed();
+                        if (alive) {
+                            previewLayout.background.setWallpaper(wallpaper);
+                            return;
+                        }
+                        return;
                     }
                 }
             } else {

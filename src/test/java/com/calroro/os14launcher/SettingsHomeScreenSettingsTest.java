@@ -2,6 +2,7 @@ package com.calroro.os14launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.calroro.os14launcher.home.HomeScreenView;
 
+import java.lang.reflect.Field;
+
+import unnamed.DeferredActionRunner;
 import unnamed.LauncherItemView;
 import unnamed.LauncherPrefs;
 import unnamed.PreferencesProvider;
+import unnamed.PreviewBackground;
 
 /** The home screen settings: the apps-button and app-name switches are stored, reported back, and the home screen applies them. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,18 @@ public class SettingsHomeScreenSettingsTest {
             }
         }
         assertTrue(icons > 0);
+    }
+
+    /** The preview's wallpaper loaded on a worker (DeferredActionRunner kind 2) is handed on (kind 3) to the preview's card. */
+    @Test
+    public void previewWallpaperLoadedOnAWorkerReachesTheCard() throws Exception {
+        HomeScreenSettingsActivity settings = Robolectric.buildActivity(HomeScreenSettingsActivity.class).setup().get();
+        HomeScreenTest.settle();
+        PreviewBackground card = settings.sliderController.background;
+        card.setWallpaper(null);
+        new DeferredActionRunner(settings.sliderController, settings.getApplicationContext(), (byte) 2).run();
+        Field shown = PreviewBackground.class.getDeclaredField("wallpaper");
+        shown.setAccessible(true);
+        assertNotNull(shown.get(card));
     }
 }
