@@ -331,6 +331,20 @@ public final class TaskRunnable6 implements Runnable {
                     d.showDialog();
                 }
                 break;
+            case 7:
+                MainActivity torchActivity = (MainActivity) target;
+                CameraManager cameraManager = (CameraManager) payload;
+                String cameraId = (String) subject;
+                boolean enable = enabled;
+                try {
+                    // May throw for an unknown or busy camera. The failure is logged, and the
+                    // launcher's state (the control centre's torch tile) is read again on the UI thread.
+                    cameraManager.setTorchMode(cameraId, enable);
+                } catch (Exception e) {
+                    ErrorReporter.logHandled("MainActivity", e);
+                    torchActivity.runOnUiThread(torchActivity::refreshState);
+                }
+                break;
             case 8:
                 TabScreen tabScreen = (TabScreen) subject;
                 boolean opened = enabled;

@@ -127,6 +127,19 @@ public class ControlCentreTest {
         assertTrue(tile(home, "rotation").checked);
     }
 
+    /** The home's torch switch made off the main thread (TaskRunnable6 kind 7) turns the camera's torch on and off. */
+    @Test
+    public void torchSwitchTaskTurnsTheTorchOnAndOff() throws Exception {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        MainActivity home = HomeMenuTest.start();
+        new unnamed.TaskRunnable6(home, cameras, "0", true).run();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        new unnamed.TaskRunnable6(home, cameras, "0", false).run();
+        HomeScreenTest.settle();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
     /** Touches a slider at the given fraction of its height from the top. */
     static void touch(BoxedVerticalSeekbar bar, float fromTop) {
         long t = SystemClock.uptimeMillis();
