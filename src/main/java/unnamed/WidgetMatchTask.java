@@ -16,9 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Multi-purpose wrapper: serves as {@link ActionCallback} (supplies a widget preview
- * Drawable), {@link ApiTask2} (ensures enough desktop pages exist before invoking a
- * runnable) and {@link TaskResult} (fetches a match's state from the API).
+ * Multi-purpose wrapper: serves as {@link ActionCallback} (ensures enough desktop pages exist
+ * before invoking a runnable; built with a MainActivity and an ActivityActionRunnable) and
+ * {@link ApiTask2} (fetches a match's state from the API; built with a match id and a Context).
+ * An instance built with the widget-preview constructor is neither.
  */
 public final class WidgetMatchTask implements ActionCallback, ApiTask2 {
 
@@ -54,7 +55,7 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2 {
     }
 
     // -----------------------------------------------------------------------
-    // ApiTask2 — ensure min pages then delegate to ActivityActionRunnable
+    // ActionCallback — ensure min pages then delegate to ActivityActionRunnable
     // -----------------------------------------------------------------------
     @Override
     public void onAction() {
@@ -69,7 +70,7 @@ public final class WidgetMatchTask implements ActionCallback, ApiTask2 {
     }
 
     // -----------------------------------------------------------------------
-    // TaskResult — fetch match state from API
+    // ApiTask2 — fetch match state from API
     // -----------------------------------------------------------------------
     @Override
     public Object run() throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException, SessionException, ApiException {
