@@ -9,6 +9,7 @@ public final class InterpolatedAnimator extends BounceAnimator {
 
     public InterpolatedAnimator(AnimationListener keyboardLayout) {
         super(keyboardLayout);
+        this.bounds = new CounterState();
     }
 
     @Override

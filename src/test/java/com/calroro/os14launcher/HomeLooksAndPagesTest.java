@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AsyncImageView;
 import unnamed.LauncherUtils;
 
-/** The home's look (tinted dock icons: AsyncImageView, BackgroundTask op 13) and the page overview's remove button (PageSwitchTask 0). */
+/** The home's look (tinted dock icons: AsyncImageView, BackgroundTask op 13), the page overview's remove button (PageSwitchTask 0) and the thin-worm page indicator animation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLooksAndPagesTest {
 
@@ -109,5 +109,13 @@ public class HomeLooksAndPagesTest {
         assertEquals("light", unnamed.PreferencesProvider.getPreferences(customise).getString("appearance", null));
         assertTrue(!customise.isFinishing());
         unnamed.HomeLayoutHelper.appearanceCache = null;
+    }
+
+    @Test
+    public void thinWormPageIndicatorBuildsItsAnimation() {
+        // From the dot at 10 to the one at 40, radius 5: the worm ends round again, as high as a dot (10).
+        unnamed.InterpolatedAnimator worm = new unnamed.InterpolatedAnimator(null);
+        worm.update(10, 40, 5, false).setProgress(1f);
+        assertEquals(10, worm.bounds.count);
     }
 }
