@@ -39,7 +39,7 @@ public final class ShortcutWriter implements DocumentWriter {
         output.total = taskType;
         output.resolver = context.getContentResolver();
         output.outputUri = outUri;
-        try (OutputStream stream = context.getContentResolver().openOutputStream(outUri, "")) {
+        try (OutputStream stream = context.getContentResolver().openOutputStream(outUri, "wt")) {
             if (stream == null) {
                 throw new IOException("no stream");
             }

@@ -189,6 +189,18 @@ public class ToolsPanelsTest {
     }
 
     @Test
+    public void pdfToolsMergeWritesTheSavedDocument() throws Exception {
+        // PdfRenderer does not run under the test, so the merge saved here has no files to add.
+        ToolActivity a = open("PDF_TOOLS").get();
+        java.io.File merged = new java.io.File(a.getCacheDir(), "merged.pdf");
+        a.panel.onPicked(9602, java.util.Collections.singletonList(android.net.Uri.fromFile(merged)));
+        unnamed.ConversionTaskManager task = unnamed.ConversionTaskManager.forKey("pdf_tools");
+        for (int i = 0; i < 300 && task.state == 0; i++) settle(1);
+        assertEquals(1, task.state);
+        assertTrue(merged.length() > 0);
+    }
+
+    @Test
     public void wifiShareLeavesNoCodeInTheCacheWhenClosed() throws Exception {
         // FileProvider keeps the roots it read first (an earlier test's data folder).
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
