@@ -245,9 +245,9 @@ public final class VoiceChangerView extends BaseToolPanel {
         int dataBytes = samples.length * 2;
         byte[] buffer = new byte[4096];
         int bufferPos = 0;
-        o.write(new byte[]{});
+        o.write(new byte[]{'R', 'I', 'F', 'F'});
         writeLittleEndianInt(o, 36 + dataBytes);
-        o.write(new byte[]{});
+        o.write(new byte[]{'W', 'A', 'V', 'E', 'f', 'm', 't', ' '});
         writeLittleEndianInt(o, 16);
         o.write(1);
         o.write(0);
@@ -259,7 +259,7 @@ public final class VoiceChangerView extends BaseToolPanel {
         o.write(0);
         o.write(16);
         o.write(0);
-        o.write(new byte[]{});
+        o.write(new byte[]{'d', 'a', 't', 'a'});
         writeLittleEndianInt(o, dataBytes);
         for (short s : samples) {
             buffer[bufferPos++] = (byte) s;
@@ -285,7 +285,7 @@ public final class VoiceChangerView extends BaseToolPanel {
     @Override
     public final void onPicked(int requestCode, List uris) {
         if (requestCode == 4101 && !uris.isEmpty() && outputSamples != null) {
-            try (OutputStream out = getContext().getContentResolver().openOutputStream((Uri) uris.get(0), "")) {
+            try (OutputStream out = getContext().getContentResolver().openOutputStream((Uri) uris.get(0), "wt")) {
                 if (out == null) throw new IOException("no stream");
                 writeWav(out, outputSamples, sampleRate);
                 LayoutFactory.toast(getContext(), getContext().getString(R.string.ap_voice_saved));
@@ -303,7 +303,7 @@ public final class VoiceChangerView extends BaseToolPanel {
     public String buildFileName() {
         String label = getContext().getString(EFFECT_LABELS[effectIndex])
                 .toLowerCase(Locale.ROOT)
-                .replaceAll("", "_");
+                .replaceAll("\\s+", "_");
         return "voice_" + (label.isEmpty() ? "clip" : label) + ".wav";
     }
 

@@ -273,5 +273,17 @@ public class ToolsPanelsTest {
         unnamed.VoiceChangerView voice = (unnamed.VoiceChangerView) open("VOICE_CHANGER").get().panel;
         assertEquals("0:00", voice.timeLabel.getText().toString());
         assertEquals("1.50\u00d7", voice.speedLabel.getText().toString());
+        // The changed clip saves as a WAV file named after its effect.
+        assertEquals("voice_voice_fx_chipmunk.wav", voice.buildFileName());
+        java.io.File saved = new java.io.File(voice.getContext().getCacheDir(), "saved.wav");
+        voice.outputSamples = new short[8];
+        voice.onPicked(4101, java.util.Collections.singletonList(android.net.Uri.fromFile(saved)));
+        byte[] head = new byte[16];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(saved)) {
+            assertEquals(16, in.read(head));
+        }
+        assertEquals("RIFF", new String(head, 0, 4, "US-ASCII"));
+        assertEquals("WAVEfmt ", new String(head, 8, 8, "US-ASCII"));
+        assertEquals(44 + 16, saved.length());
     }
 }
