@@ -71,7 +71,7 @@ public final class CalendarWidgetController {
         ((TextView) view.findViewById(R.id.tv_footer)).setTextColor(footerTextColor);
 
         TextClock tcFooter = (TextClock) view.findViewById(R.id.tc_footer);
-        String bestPattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "");
+        String bestPattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMMMyyyy");
         tcFooter.setFormat24Hour(bestPattern);
         tcFooter.setFormat12Hour(bestPattern);
 

@@ -359,4 +359,16 @@ public class HomeWidgetsTest {
         settle();
         assertEquals(new unnamed.CellPosition(2, 0, 4, 2), cellOf(home, 100028));
     }
+
+    @Test
+    public void theSmallCalendarsFooterClockShowsMonthAndYear() throws Exception {
+        MainActivity home = start().get();
+        openPicker(home);
+        add(home, home.getString(R.string.calendar), 100023);
+        // No calendar permission: below the weekday and day the footer clock shows the month and year.
+        android.widget.TextClock footer = widgets(home, 0).get(0).findViewById(R.id.tc_footer);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        String shown = footer.getText().toString();
+        assertTrue(shown, shown.matches("[A-Z][a-z]+ \\d{4}"));
+    }
 }
