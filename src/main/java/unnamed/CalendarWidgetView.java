@@ -266,7 +266,7 @@ public final class CalendarWidgetView extends View {
                     Paint titlePaint = this.weekdayPaint;
                     titlePaint.setTypeface(ClockPaints.lightTypeface);
                     ClockPaints.drawText(canvas, calendarEvent.title, textLeft, (0.085F * height) + eventTop, titlePaint, 0.064F * height, textWidth, Paint.Align.LEFT);
-                    ClockPaints.drawText(canvas, calendarEvent.allDay ? getContext().getString(R.string.calendar_all_day) : DateFormat.getTimeFormat(getContext()).format(new Date(calendarEvent.begin)) + DateFormat.getTimeFormat(getContext()).format(new Date(calendarEvent.end)), textLeft, (0.165F * height) + eventTop, this.detailPaint, height * 0.058F, textWidth, Paint.Align.LEFT);
+                    ClockPaints.drawText(canvas, calendarEvent.allDay ? getContext().getString(R.string.calendar_all_day) : DateFormat.getTimeFormat(getContext()).format(new Date(calendarEvent.begin)) + " – " + DateFormat.getTimeFormat(getContext()).format(new Date(calendarEvent.end)), textLeft, (0.165F * height) + eventTop, this.detailPaint, height * 0.058F, textWidth, Paint.Align.LEFT);
                     eventTop += rowHeight + rowPadding;
                 }
             }

@@ -371,4 +371,23 @@ public class HomeWidgetsTest {
         String shown = footer.getText().toString();
         assertTrue(shown, shown.matches("[A-Z][a-z]+ \\d{4}"));
     }
+
+    @Test
+    public void theWideCalendarShowsATimedEventsStartAndEnd() throws Exception {
+        MainActivity home = start().get();
+        openPicker(home);
+        add(home, home.getString(R.string.calendar), 100028);
+        unnamed.CalendarWidgetView calendar = find(widgets(home, 0).get(0), unnamed.CalendarWidgetView.class);
+        long begin = System.currentTimeMillis() + 3_600_000L;
+        calendar.events = new ArrayList<>(List.of(new unnamed.DeviceCalendarEvent("Dentist", begin, begin + 1_800_000L, false, 0)));
+        List<String> drawn = new ArrayList<>();
+        calendar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+        });
+        java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(home);
+        assertTrue(drawn.toString(), drawn.contains(time.format(new java.util.Date(begin)) + " – " + time.format(new java.util.Date(begin + 1_800_000L))));
+    }
 }
