@@ -57,7 +57,7 @@ public final class GoldenHourView extends View {
 
         Locale locale = Locale.getDefault();
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(
-            DateFormat.getBestDateTimePattern(locale, DateFormat.is24HourFormat(context) ? "HH" : ""), locale
+            DateFormat.getBestDateTimePattern(locale, DateFormat.is24HourFormat(context) ? "HH" : "ha"), locale
         );
         for (int i = 0; i < 5; ++i) {
             this.labels[i] = LocalTime.of(i * 6 % 24, 0).format(formatter);

@@ -239,4 +239,14 @@ public class ToolsPanelsTest {
         assertEquals("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 2,
                 pages.list() == null ? 0 : pages.list().length);
     }
+
+    @Test
+    public void goldenHourChartLabelsItsHoursOnATwelveHourClock() throws Exception {
+        org.robolectric.shadows.ShadowSettings.set24HourTimeFormat(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tool_weather_place", 0).edit()
+                .putFloat("place_lat", 38.72f).putFloat("place_lon", -9.14f).putString("place_name", "Lisbon").commit();
+        unnamed.GoldenHourView chart = ((unnamed.GoldenHourPanel) open("GOLDEN_HOUR").get().panel).dayChart;
+        // Midnight, 6, noon, 18 and midnight again.
+        assertEquals("6 AM", chart.labels[1].replace('\u202f', ' '));
+    }
 }
