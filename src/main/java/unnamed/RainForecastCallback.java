@@ -93,7 +93,7 @@ public final class RainForecastCallback implements WeatherResultCallback {
         resultStack.addView(headlineView);
 
         String peakDetail = context.getString(R.string.tl_rain_chance_at,
-                String.format(Locale.getDefault(), "", Math.max(0, precipProbs[startIdx + maxIdx])),
+                String.format(Locale.getDefault(), "%.0f%%", Math.max(0, precipProbs[startIdx + maxIdx])),
                 parent.formatTimeLabel(epochs[startIdx + maxIdx]));
         String highestLabel = Interpolator3.addRowAndNextLabel(resultStack, context.getString(R.string.tl_rain_highest),
                 peakDetail, context, R.string.tl_rain_total_24);

@@ -249,4 +249,41 @@ public class ToolsPanelsTest {
         // Midnight, 6, noon, 18 and midnight again.
         assertEquals("6 AM", chart.labels[1].replace('\u202f', ' '));
     }
+
+    @Test
+    public void rainToolShowsThePeakChance() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("tool_weather_place", 0).edit()
+                .putFloat("place_lat", 38.72f).putFloat("place_lon", -9.14f).putString("place_name", "Lisbon").commit();
+        // A forecast fetched just now, hourly from this hour (UTC): 80 % in three hours, 10 % else.
+        java.time.LocalDateTime hour = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withMinute(0).withSecond(0).withNano(0);
+        org.json.JSONArray time = new org.json.JSONArray(), chance = new org.json.JSONArray(), mm = new org.json.JSONArray();
+        for (int i = 0; i < 24; i++) {
+            time.put(hour.plusHours(i).toString());
+            chance.put(i == 3 ? 80 : 10);
+            mm.put(0);
+        }
+        String json = new org.json.JSONObject().put("utc_offset_seconds", 0).put("hourly", new org.json.JSONObject()
+                .put("time", time).put("precipitation_probability", chance).put("precipitation", mm)).toString();
+        app.getSharedPreferences(unnamed.UnitPrefs.usesImperial() ? "tool_rain_cache_in" : "tool_rain_cache", 0).edit()
+                .putString("place", String.format(java.util.Locale.ROOT, "%.3f,%.3f", 38.72f, -9.14f))
+                .putLong("at", System.currentTimeMillis()).putString("json", json).commit();
+        ToolActivity a = open("RAIN").get();
+        long peak = hour.plusHours(3).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+        assertNotNull(withText(a.panel, a.getString(com.system.launcher.ios14.R.string.tl_rain_chance_at,
+                "80%", ((unnamed.WeatherToolCard) a.panel).formatTimeLabel(peak))));
+    }
+
+    @Test
+    public void unitPriceCalculatorShowsHowMuchTheCheapestPackSaves() throws Exception {
+        ToolActivity a = open("CALCULATORS").get();
+        click(a, com.system.launcher.ios14.R.string.tl_calcs_tab_unit);
+        List<View> fields = new ArrayList<>();
+        all(a.panel, EditText.class, fields);
+        // Pack A costs 2 for one unit, pack B 3: A is a third cheaper.
+        String[] input = {"2", "1", "3", "1"};
+        for (int i = 0; i < input.length; i++) ((EditText) fields.get(i)).setText(input[i]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertNotNull(withText(a.panel, a.getString(com.system.launcher.ios14.R.string.tl_calcs_unit_cheapest, "A", "33%", "B")));
+    }
 }
