@@ -197,7 +197,7 @@ public final class UiTask implements Runnable {
                 Object[] percentArgs = new Object[1];
                 percentArgs[0] = Double.valueOf((1.0d - (lowest / highest)) * 100.0d);
                 summaryArgs[0] = cheapestLabel;
-                summaryArgs[1] = String.format(Locale.getDefault(), "", percentArgs);
+                summaryArgs[1] = String.format(Locale.getDefault(), "%.0f%%", percentArgs);
                 summaryArgs[2] = labels[dearest];
                 summaryView.setText(unitContext.getString(R.string.tl_calcs_unit_cheapest, summaryArgs));
                 return;
