@@ -36,7 +36,7 @@ public final class TicTacToeView extends BaseGameView implements GameListener {
     public final long[] cellMoveTimes = new long[9];
 
     @Override
-    public final String gameKey() { return ""; }
+    public final String gameKey() { return "TIC_TAC_TOE"; }
 
     @Override
     public final String settingsString() { return ""; }

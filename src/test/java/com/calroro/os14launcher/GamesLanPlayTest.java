@@ -60,6 +60,10 @@ public class GamesLanPlayTest {
         for (int i = 0; i < 40 && host.hostView.session.serverSocket == null; i++) GamesHubTest.settle();
         LanConnectionManager hosting = host.hostView.session;
         assertNotNull(hosting.serverSocket);
+        // The waiting host names the game that the guest opens.
+        android.content.Context context = host.getContext();
+        assertNotNull(GamesHubTest.findText(host.hostView.menu, context.getString(host.hostView.menu.useFullText
+                ? R.string.lan_host_how : R.string.lan_host_how_chip, context.getString(R.string.game_tictactoe))));
 
         openLanChoice(guest, R.string.lan_join);
         // What service discovery hands over once it has resolved the host.
