@@ -10,8 +10,8 @@ public final class CollectionIterator extends MapIterator implements Iterator, E
     public final byte kind;
 
     public CollectionIterator(HashStore hashStore, byte kind) {
-        this.kind = kind;
         super(0);
+        this.kind = kind;
         this.map = hashStore;
         this.lastReturned = -1;
         // The mod count is captured so that next can detect changes made to the store after

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import com.system.launcher.ios14.R;
 
 import java.util.ArrayList;
@@ -27,14 +29,14 @@ public final class MenuItemAdapter extends BaseAdapter {
      */
     public final void updateSelection() {
         l54 menuBuilder = this.menuHost.menu;
-        o54 selectedItem = menuBuilder.Q;
+        MenuItemImpl selectedItem = menuBuilder.Q;
         if (selectedItem != null) {
             menuBuilder.i();
             ArrayList arrayList = menuBuilder.E;
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 // Compared by reference; the first match wins.
-                if (((o54) arrayList.get(i)) == selectedItem) {
+                if (((MenuItemImpl) arrayList.get(i)) == selectedItem) {
                     this.selectedIndex = i;
                     return;
                 }
@@ -45,14 +47,14 @@ public final class MenuItemAdapter extends BaseAdapter {
 
     // The selected item is left out, so positions from it onwards shift by one.
     @Override // android.widget.Adapter
-    public final o54 getItem(int i) {
+    public final MenuItemImpl getItem(int i) {
         l54 menuBuilder = this.menuHost.menu;
         menuBuilder.i();
         ArrayList arrayList = menuBuilder.E;
         int index = this.selectedIndex;
         // Example: with selectedIndex 2, positions 0 and 1 map to 0 and 1, and position 2 maps to
         // 3.
-        return (o54) arrayList.get((index < 0 || i < index) ? i : i + 1);
+        return (MenuItemImpl) arrayList.get((index < 0 || i < index) ? i : i + 1);
     }
 
     @Override // android.widget.Adapter

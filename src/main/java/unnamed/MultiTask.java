@@ -38,6 +38,8 @@ public final class MultiTask implements ValueSupplier {
             switch (type) {
                 case 2:
                     return ((ValueProvider) target).getSettings();
+                case 3:
+                    return ((ValueSource) target).getValue();
                 case 4:
                     return kotlin.Unit.INSTANCE;
                 case 8:

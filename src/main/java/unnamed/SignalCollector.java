@@ -70,7 +70,7 @@ public final class SignalCollector implements SignalSource {
         // Snapshot the recorded touches into the map, then reset the history.
         synchronized (touchState) {
             if (touchState.lastUp != null) {
-                motionEventMap.put("", touchState.lastUp);
+                motionEventMap.put("", MotionEvent.obtain(touchState.lastUp));
             }
 
             motionEventMap.put("", touchState.tracker);

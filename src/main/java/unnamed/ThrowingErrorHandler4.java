@@ -12,7 +12,7 @@ public final class ThrowingErrorHandler4 implements ErrorHandler2 {
     }
 
     @Override
-    public final void onError(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         throw StringFormatter.unsupported(obj);
     }
 }

@@ -16,6 +16,7 @@ public final class WidgetPageSaver extends SuspendBlock implements BinaryFunctio
     public final ArrayList items;
 
     public WidgetPageSaver(KeyList cache, String pageKey, int pageNumber, int pageType, int revision, boolean complete, ArrayList items, ContinuationRef completion) {
+        super(2, completion);
         this.cache = cache;
         this.pageKey = pageKey;
         this.pageNumber = pageNumber;
@@ -23,7 +24,6 @@ public final class WidgetPageSaver extends SuspendBlock implements BinaryFunctio
         this.revision = revision;
         this.complete = complete;
         this.items = items;
-        super(2, completion);
     }
 
     @Override
