@@ -60,11 +60,11 @@ public final class DeleteSurroundingTextInCodePointsCommand implements EditComma
             }
         }
         int cursor = editingBuffer.cursor;
-        // The range after the cursor is applied before the range before it, and length is read
+        // The range after the cursor is deleted before the range before it, and length is read
         // again in between.
-        editingBuffer.setSelection(cursor, deleteAfter + cursor);
+        editingBuffer.delete(cursor, deleteAfter + cursor);
         int length = editingBuffer.length;
-        editingBuffer.setSelection(length - deleteBefore, length);
+        editingBuffer.delete(length - deleteBefore, length);
     }
 
     @Override

@@ -305,7 +305,7 @@ return minimalCover;
 
 public void release()
 {
-synchronized (this.primary)
+synchronized (this.tertiary)
 {
 Checks.checkState(this.index > 0);
 int remaining = this.index - 1;
@@ -313,11 +313,11 @@ this.index = remaining;
 if (remaining != 0) {
 return;
 }
-HandlerThread handlerThread = (HandlerThread) this.tertiary;
+HandlerThread handlerThread = (HandlerThread) this.primary;
 if (handlerThread != null)
 {
 handlerThread.quit();
-this.tertiary = null;
+this.primary = null;
 this.secondary = null;
 return;
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.GameType2;
 import unnamed.MillRowsGame;
 import unnamed.ToolPanelView3;
+import unnamed.TypedHolder;
 import unnamed.ZoneOption;
 
 /** Handlers reached where the program uses them: world clock cities, the mill game's phone, the tool screen's back. */
@@ -124,5 +125,15 @@ public class MoreHandlersTest {
         assertEquals(0f, home.drawerProgress, 0f);
         assertEquals(0f, home.drawerView.getAlpha(), 0f);
         assertFalse(home.drawerOpen);
+    }
+
+    /** The looper holder (TypedHolder kind 10): the last release quits the thread that ensureLooper started. */
+    @Test
+    public void looperHolderReleaseQuitsItsThread() throws Exception {
+        TypedHolder holder = new TypedHolder((byte) 10);
+        Thread thread = holder.ensureLooper().getThread();
+        holder.release();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
