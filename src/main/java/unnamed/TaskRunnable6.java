@@ -463,6 +463,37 @@ public final class TaskRunnable6 implements Runnable {
                     Toast.makeText(scannerContext, R.string.ap_scanner_pdf_saved, 0).show();
                 }
                 break;
+            case 15:
+                ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) payload;
+                File downloadFile = (File) target;
+                boolean isApplied = enabled;
+                String newVersion = (String) subject;
+                // Skipped if the activity is gone or no icon pack is loaded.
+                if (!themeDetailActivity.isFinishing() && !themeDetailActivity.isDestroyed()) {
+                    if (themeDetailActivity.themeItem != null && themeDetailActivity.themeItem.iconPack != null) {
+                        // enabled selects the installed path. A differing version string offers an
+                        // update, an equal one offers apply, and not installed offers download.
+                        if (isApplied) {
+                            if (!newVersion.equals(themeDetailActivity.themeItem.iconPack.updatedAt)) {
+                                themeDetailActivity.isUpdate = true;
+                                themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.update));
+                                themeDetailActivity.styleApplyButton();
+                                themeDetailActivity.applyButton.setOnClickListener(v -> themeDetailActivity.startDownload(downloadFile));
+                            } else {
+                                themeDetailActivity.isUpdate = false;
+                                themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.apply));
+                                themeDetailActivity.styleApplyButton();
+                                themeDetailActivity.applyButton.setOnClickListener(v -> themeDetailActivity.startApplyTask());
+                            }
+                        } else {
+                            themeDetailActivity.isUpdate = false;
+                            themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.download));
+                            themeDetailActivity.styleApplyButton();
+                            themeDetailActivity.applyButton.setOnClickListener(v -> themeDetailActivity.startDownload(downloadFile));
+                        }
+                    }
+                }
+                break;
         }
     }
 }

@@ -10,6 +10,8 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.calroro.os14launcher.activity.MainActivity;
 import com.calroro.os14launcher.activity.ThemeDetailActivity;
 import com.calroro.os14launcher.activity.ThemesNewActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.IconPackLoader;
 import unnamed.MainActivityTask2;
+import unnamed.TaskRunnable6;
 import unnamed.ThemeListFragment;
 import unnamed.ThemesPagerAdapter;
 import unnamed.ThemePreviewAdapter;
@@ -92,6 +95,21 @@ public class ThemesThemeDetailTest {
         assertTrue(activity.applyButton.isEnabled());
         assertEquals(download, activity.applyButton.getText().toString());
         assertNull(activity.getSharedPreferences("theme_prefs", 0).getString("applied_local_icon_pack_id", null));
+    }
+
+    @Test
+    public void anInstalledPackOfAnotherVersionIsOfferedAsAnUpdateThatDownloadsAndApplies() throws Exception {
+        ThemeItem item = new Gson().fromJson(content.get("https://cdn.example/themes/ocean.json"), ThemeItem.class);
+        item.iconPack.updatedAt = "2";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class).putExtra("item_json", new Gson().toJson(item));
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        String download = activity.getString(R.string.download);
+        ThemesDepthTest.waitFor(() -> download.contentEquals(activity.applyButton.getText()));
+        new TaskRunnable6(activity, new File(activity.getExternalFilesDir("theme_packs"), "ocean_pack.zip"), true, "1").run();
+        assertEquals(activity.getString(R.string.update), activity.applyButton.getText().toString());
+        activity.applyButton.performClick();
+        ThemesDepthTest.waitFor(() -> !activity.applying);
+        assertEquals(activity.getString(R.string.wd_theme_applied), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,5 +25,7 @@ public class ThemeItem {
         public String iconPackUrl;
         public long iconPackSize;
         public String previewIconsZip;
+        /** The pack's version; an installed pack whose version differs is offered as an update. */
+        public String updatedAt;
     }
 }
