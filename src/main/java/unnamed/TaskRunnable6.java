@@ -478,18 +478,18 @@ public final class TaskRunnable6 implements Runnable {
                                 themeDetailActivity.isUpdate = true;
                                 themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.update));
                                 themeDetailActivity.styleApplyButton();
-                                themeDetailActivity.applyButton.setOnClickListener(v -> themeDetailActivity.startDownload(downloadFile));
+                                themeDetailActivity.applyButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 0));
                             } else {
                                 themeDetailActivity.isUpdate = false;
                                 themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.apply));
                                 themeDetailActivity.styleApplyButton();
-                                themeDetailActivity.applyButton.setOnClickListener(v -> themeDetailActivity.startApplyTask());
+                                themeDetailActivity.applyButton.setOnClickListener(new ApplyClickListener(themeDetailActivity, (byte) 0));
                             }
                         } else {
                             themeDetailActivity.isUpdate = false;
                             themeDetailActivity.applyButton.setText(themeDetailActivity.activity.getString(R.string.download));
                             themeDetailActivity.styleApplyButton();
-                            themeDetailActivity.applyButton.setOnClickListener(v -> themeDetailActivity.startDownload(downloadFile));
+                            themeDetailActivity.applyButton.setOnClickListener(new DownloadClickListener(themeDetailActivity, downloadFile, (byte) 1));
                         }
                     }
                 }
