@@ -151,6 +151,21 @@ public class ToolsPanelsTest {
     }
 
     @Test
+    public void flashcardsDeckRowSpansTheList() throws Exception {
+        ToolActivity a = open("FLASHCARDS").get();
+        List<View> fields = new ArrayList<>();
+        all(a.panel, EditText.class, fields);
+        ((EditText) fields.get(0)).setText("Verbs");
+        click(a, com.system.launcher.ios14.R.string.tb_flash_add);
+        // The new deck opens; back to the list of decks.
+        withText(a.panel, "\u2039").performClick();
+        settle(4);
+        View row = withText(a.panel, "Verbs  (0)");
+        ViewGroup list = (ViewGroup) row.getParent();
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight() - ((ViewGroup.MarginLayoutParams) row.getLayoutParams()).getMarginEnd(), row.getWidth());
+    }
+
+    @Test
     public void remindersToolPageAddsATask() throws Exception {
         ToolActivity a = open("REMINDERS").get();
         assertTrue(a.panel instanceof ToolPage);
